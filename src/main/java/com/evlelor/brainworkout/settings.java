@@ -84,6 +84,7 @@ public class settings extends AppCompatActivity {
         division.setBackgroundColor(Color.rgb(0, 0, 0));
         division.getBackground().setAlpha(100);
         div = 0;
+        checkState();
 
 
     }
