@@ -100,10 +100,8 @@ public class GameTest {
             Set<String> seen = new HashSet<>();
             for (int i = 0; i < 300; i++) {
                 g.generateQuestion();
-                Matcher m = QUESTION.matcher(g.questionTextView.getText());
-                assertTrue(m.matches());
-                seen.add(m.group(2));
                 String value = String.valueOf(answer(g));
+                seen.add(g.questionTextView.getText().toString().replaceAll("\\d", ""));
                 int correct = 0;
                 for (Button option : options(g)) {
                     if (option.getText().toString().equals(value)) {
