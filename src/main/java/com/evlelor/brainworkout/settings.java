@@ -40,8 +40,8 @@ public class settings extends AppCompatActivity {
         String min = minutes.getText().toString();
         String sec = seconds.getText().toString();
 
-        int minute = Integer.valueOf(min);
-        int second = Integer.valueOf(sec);
+        int minute = min.isEmpty() ? 0 : Integer.valueOf(min);
+        int second = sec.isEmpty() ? 0 : Integer.valueOf(sec);
 
 
         myobj.setFinalAdd(add);
