@@ -40,6 +40,12 @@ public class MainActivity extends AppCompatActivity {
 
     public void toSettings(View view) {
         Intent i = new Intent(getApplicationContext(), settings.class);
+        myobj.setFinalMin(min);
+        myobj.setFinalSec(sec);
+        myobj.setFinalAdd(add);
+        myobj.setFinalSub(sub);
+        myobj.setFinalMul(mul);
+        myobj.setFinalDiv(div);
         i.putExtra("myobject", myobj);
         // Request code 1 is the only code onActivityResult handles.
         startActivityForResult(i, 1);

@@ -70,13 +70,18 @@ public class MainActivityTest {
     @Test
     public void settingsSaveIsPassedToTheNextPlay() {
         IntentForResult started = openSettings();
+        MyObject sent = (MyObject) started.intent.getSerializableExtra("myobject");
+        assertEquals("0 30 1 0 0 0", sent.getFinalMin() + " " + sent.getFinalSec() + " "
+                + sent.getFinalAdd() + " " + sent.getFinalSub() + " " + sent.getFinalMul() + " "
+                + sent.getFinalDiv());
         settings screen = Robolectric.buildActivity(settings.class, started.intent).setup().get();
         screen.findViewById(R.id.subtraction).performClick();
         screen.minutes.setText("2");
+        screen.seconds.setText("");
         screen.findViewById(R.id.saveButton).performClick();
 
         returnToMenu(started, screen);
-        assertEquals("2 30 1 1 0 0", play());
+        assertEquals("2 0 1 1 0 0", play());
     }
 
     @Test
