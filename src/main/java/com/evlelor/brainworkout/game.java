@@ -246,18 +246,18 @@ public class game extends AppCompatActivity {
         mul = bundle.getInt("mul");
         div = bundle.getInt("div");
 
-        playAgainButton = (Button) findViewById(R.id.playAgainButton);
-        timerTextView = (TextView) findViewById(R.id.timerTextView);
-        threeSecondsCounter = (TextView) findViewById(R.id.threeSecondsCounter);
-        threeSeconds = (ImageView) findViewById(R.id.threeSeconds);
-        scoreTextView = (TextView) findViewById(R.id.scoreTextView);
-        divider = (View) findViewById(R.id.divider);
-        questionTextView = (TextView) findViewById(R.id.questionTextView);
-        option1 = (Button) findViewById(R.id.option1);
-        option2 = (Button) findViewById(R.id.option2);
-        option3 = (Button) findViewById(R.id.option3);
-        option4 = (Button) findViewById(R.id.option4);
-        resultTextView = (TextView) findViewById(R.id.resultTextView);
+        playAgainButton = findViewById(R.id.playAgainButton);
+        timerTextView = findViewById(R.id.timerTextView);
+        threeSecondsCounter = findViewById(R.id.threeSecondsCounter);
+        threeSeconds = findViewById(R.id.threeSeconds);
+        scoreTextView = findViewById(R.id.scoreTextView);
+        divider = findViewById(R.id.divider);
+        questionTextView = findViewById(R.id.questionTextView);
+        option1 = findViewById(R.id.option1);
+        option2 = findViewById(R.id.option2);
+        option3 = findViewById(R.id.option3);
+        option4 = findViewById(R.id.option4);
+        resultTextView = findViewById(R.id.resultTextView);
         // Starts the first round. playAgain does not read its view argument.
         playAgain(findViewById(R.id.playAgainButton));
 

@@ -167,17 +167,17 @@ public class settings extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        addition = (ToggleButton)findViewById(R.id.addition);
-        subtraction = (ToggleButton)findViewById(R.id.subtraction);
-        multiplication = (ToggleButton)findViewById(R.id.multiplication);
-        division = (ToggleButton)findViewById(R.id.division);
-        seconds = (EditText)findViewById(R.id.seconds);
+        addition = findViewById(R.id.addition);
+        subtraction = findViewById(R.id.subtraction);
+        multiplication = findViewById(R.id.multiplication);
+        division = findViewById(R.id.division);
+        seconds = findViewById(R.id.seconds);
         // Only seconds is limited, to 0–59. Minutes takes any input the layout allows.
         seconds.setFilters(new InputFilter[]{new InputFilterMinMax("0", "59")});
         minutes = findViewById(R.id.minutes);
         minText = findViewById(R.id.minText);
         secText = findViewById(R.id.secText);
-        saveButton = (Button)findViewById(R.id.saveButton);
+        saveButton = findViewById(R.id.saveButton);
 
 
 
