@@ -195,10 +195,10 @@ public class game extends AppCompatActivity {
                 }
             }
         }
-        option1.setText("" + String.valueOf(answers.get(0)));
-        option2.setText("" + String.valueOf(answers.get(1)));
-        option3.setText("" + String.valueOf(answers.get(2)));
-        option4.setText("" + String.valueOf(answers.get(3)));
+        option1.setText(String.valueOf(answers.get(0)));
+        option2.setText(String.valueOf(answers.get(1)));
+        option3.setText(String.valueOf(answers.get(2)));
+        option4.setText(String.valueOf(answers.get(3)));
     }
 
     public void chooseAnswer(View view) throws InterruptedException {
