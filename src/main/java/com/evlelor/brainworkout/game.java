@@ -215,10 +215,10 @@ public class game extends AppCompatActivity {
     }
     
     /**
-     * Returns a new array one longer, with prodNames last. The input is not changed, so the call
+     * Returns a new array one longer, with element last. The input is not changed, so the call
      * order in generateQuestion fixes the operator order.
      */
-    public static String[] add(String[] array, String prodNames )
+    public static String[] add(String[] array, String element )
     {
         int i = 0;
 
@@ -227,7 +227,7 @@ public class game extends AppCompatActivity {
             aNew[i] = s;
             i++;
         }
-        aNew[i] = prodNames;
+        aNew[i] = element;
         return aNew;
     }
 
