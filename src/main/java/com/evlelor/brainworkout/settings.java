@@ -44,7 +44,6 @@ public class settings extends AppCompatActivity {
         int second = sec.isEmpty() ? 0 : Integer.valueOf(sec);
 
 
-        myobj.setFinalAdd(add);
         myobj.setFinalMin(minute);
         myobj.setFinalSec(second);
         myobj.setFinalAdd(add);
